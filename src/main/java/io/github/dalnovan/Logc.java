@@ -1,7 +1,7 @@
 package io.github.dalnovan;
 
-import io.github.dalnovan.format.FormattingTuple;
-import io.github.dalnovan.format.MessageFormatter;
+import org.slf4j.helpers.FormattingTuple;
+import org.slf4j.helpers.MessageFormatter;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
