@@ -93,7 +93,8 @@ public class LogcTest {
 		assertTrue(err.toString(), err.toString().contains(".throwableFollowsLineBreakBelowHead:" + trace));
 		assertTrue(err.toString().contains("at io.github.dalnovan.LogcTest.throwableFollowsLineBreakBelowHead"));
 		assertTrue(out.toString(), out.toString().contains(".throwableFollowsLineBreakBelowHead:failed " + trace));
-		String last = lines(out)[lines(out).length - 1];
+		String[] o = lines(out);
+		String last = o[o.length - 1];
 		assertTrue(last, last.endsWith(".throwableFollowsLineBreakBelowHead:no cause "));
 	}
 
