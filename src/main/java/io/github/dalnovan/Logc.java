@@ -81,12 +81,12 @@ public class Logc {
 		// file, line and method. A JVM may leave the stack trace empty. In that case the head is
 		// "".
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 		
 		// A call with only a String and no arguments resolves to wrf(String), not to this
 		// overload.
 		FormattingTuple ft = MessageFormatter.arrayFormat(format , arguments);
-		sout(Level.WRF ,ft.getMessage(),tag);
+		sout(Level.WRF ,ft.getMessage(),head);
 	}
 
 	/** wrf输出 */
@@ -94,18 +94,18 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.WRF ,s1,tag);
+		sout(Level.WRF ,s1,head);
 	}
 	/** wrf输出异常 */
 	public static void wrf(Throwable tr) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.WRF,getThrowable(tr),tag);
+		sout(Level.WRF,getThrowable(tr),head);
 	}
 	
 	/*组合  wrf输出异常 */
@@ -113,12 +113,12 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
 		// A null tr adds nothing, so the message ends in one trailing space. A null s1 prints as
 		// "null".
-		sout(Level.WRF,String.format("%s %s", s1,throwable),tag);
+		sout(Level.WRF,String.format("%s %s", s1,throwable),head);
 	}
 	
 
@@ -127,9 +127,9 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.DEBUG,getThrowable(tr),tag);
+		sout(Level.DEBUG,getThrowable(tr),head);
 	}
 	
 	/** d变长参数 */
@@ -137,10 +137,10 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		FormattingTuple ft = MessageFormatter.arrayFormat(format , arguments);
-		sout(Level.DEBUG ,ft.getMessage(),tag);
+		sout(Level.DEBUG ,ft.getMessage(),head);
 	}
 
 	/*d 输出异常 */
@@ -148,10 +148,10 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
-		sout(Level.DEBUG,String.format("%s %s", s1,throwable),tag);
+		sout(Level.DEBUG,String.format("%s %s", s1,throwable),head);
 	}
 	
 	/** d输出 */
@@ -159,9 +159,9 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.DEBUG,s1,tag);
+		sout(Level.DEBUG,s1,head);
 	}
 
 
@@ -170,9 +170,9 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.INFO,getThrowable(tr),tag);
+		sout(Level.INFO,getThrowable(tr),head);
 	}
 	
 	/** 组合 INFO输出异常 */
@@ -180,10 +180,10 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
-		sout(Level.INFO,String.format("%s %s", s1,throwable),tag);
+		sout(Level.INFO,String.format("%s %s", s1,throwable),head);
 	}
 
 	/***************************变长**************************/
@@ -192,18 +192,18 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		FormattingTuple ft = MessageFormatter.arrayFormat(format , arguments);
-		sout(Level.INFO ,ft.getMessage(),tag);
+		sout(Level.INFO ,ft.getMessage(),head);
 	}
 	/**  INFO输出 */
 	public static void i(String s1) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
-		sout(Level.INFO,s1,tag);
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		sout(Level.INFO,s1,head);
 	}
 
 	
@@ -212,9 +212,9 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.ERROR,getThrowable(tr),tag);
+		sout(Level.ERROR,getThrowable(tr),head);
 	}
 	
 	/**  ERROR输出全部 */
@@ -222,9 +222,9 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 		String throwable = getThrowable(tr);
-		sout(Level.ERROR,String.format("%s %s", s1,throwable),tag);
+		sout(Level.ERROR,String.format("%s %s", s1,throwable),head);
 	}
 	
 	/*****变长********/
@@ -233,19 +233,19 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		FormattingTuple ft = MessageFormatter.arrayFormat(format , arguments);
-		sout(Level.ERROR ,ft.getMessage(),tag);
+		sout(Level.ERROR ,ft.getMessage(),head);
 	}
 	/*     ERROR输出    */
 	public static void e(String s1) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
-		String tag = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
+		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.ERROR,s1,tag);
+		sout(Level.ERROR,s1,head);
 	}
 
 
