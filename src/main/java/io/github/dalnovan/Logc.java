@@ -46,21 +46,21 @@ public class Logc {
 	public static String tag=null;
 
 	/* 只有设置了logger时才输出 */
-	private static void sout(Level ll,String s1,String head){
+	private static void sout(Level level,String msg,String head){
 		String ts = getTimestamp();
-		String fullmsg = String.format("%s %s:%s", ts,head,s1);
+		String fullmsg = String.format("%s %s:%s", ts,head,msg);
 		
 		if(Logc.logger!=null){
 			// onFilter gets fullmsg without the "-[tag]" part, and a true result drops the line.
 			// The filter runs before anything is printed, so it may print the line itself.
-			boolean ret = Logc.logger.onFilter(ll,tag,fullmsg,s1);
+			boolean ret = Logc.logger.onFilter(level,tag,fullmsg,msg);
 			if(!ret){
 				// The head is the caller's location and the static tag is added after it, e.g.
 				// "[Foo.java:42].run-[net]:hello" after the timestamp.
-				String log = String.format("%s %s%s:%s", ts,head,(tag==null)? "":"-["+tag+"]" ,s1);
+				String log = String.format("%s %s%s:%s", ts,head,(tag==null)? "":"-["+tag+"]" ,msg);
 
 				// Only ERROR goes to stderr. INFO, DEBUG and WRF all go to stdout.
-				switch(ll){
+				switch(level){
 					case ERROR:
 						System.err.println(log);
 						break;
@@ -90,13 +90,13 @@ public class Logc {
 	}
 
 	/** wrf输出 */
-	public static void wrf(String s1) {
+	public static void wrf(String msg) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.WRF ,s1,head);
+		sout(Level.WRF ,msg,head);
 	}
 	/** wrf输出异常 */
 	public static void wrf(Throwable tr) {
@@ -109,16 +109,16 @@ public class Logc {
 	}
 	
 	/*组合  wrf输出异常 */
-	public static void wrf(String s1, Throwable tr) {
+	public static void wrf(String msg, Throwable tr) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
-		// A null tr adds nothing, so the message ends in one trailing space. A null s1 prints as
+		// A null tr adds nothing, so the message ends in one trailing space. A null msg prints as
 		// "null".
-		sout(Level.WRF,String.format("%s %s", s1,throwable),head);
+		sout(Level.WRF,String.format("%s %s", msg,throwable),head);
 	}
 	
 
@@ -144,24 +144,24 @@ public class Logc {
 	}
 
 	/*d 输出异常 */
-	public static void d(String s1, Throwable tr) {
+	public static void d(String msg, Throwable tr) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
-		sout(Level.DEBUG,String.format("%s %s", s1,throwable),head);
+		sout(Level.DEBUG,String.format("%s %s", msg,throwable),head);
 	}
 	
 	/** d输出 */
-	public static void d(String s1) {
+	public static void d(String msg) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.DEBUG,s1,head);
+		sout(Level.DEBUG,msg,head);
 	}
 
 
@@ -176,14 +176,14 @@ public class Logc {
 	}
 	
 	/** 组合 INFO输出异常 */
-	public static void i(String s1,Throwable tr) {
+	public static void i(String msg,Throwable tr) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
 		String throwable = getThrowable(tr);
-		sout(Level.INFO,String.format("%s %s", s1,throwable),head);
+		sout(Level.INFO,String.format("%s %s", msg,throwable),head);
 	}
 
 	/***************************变长**************************/
@@ -198,12 +198,12 @@ public class Logc {
 		sout(Level.INFO ,ft.getMessage(),head);
 	}
 	/**  INFO输出 */
-	public static void i(String s1) {
+	public static void i(String msg) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
-		sout(Level.INFO,s1,head);
+		sout(Level.INFO,msg,head);
 	}
 
 	
@@ -218,13 +218,13 @@ public class Logc {
 	}
 	
 	/**  ERROR输出全部 */
-	public static void e(String s1,Throwable tr) {
+	public static void e(String msg,Throwable tr) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 		String throwable = getThrowable(tr);
-		sout(Level.ERROR,String.format("%s %s", s1,throwable),head);
+		sout(Level.ERROR,String.format("%s %s", msg,throwable),head);
 	}
 	
 	/*****变长********/
@@ -239,13 +239,13 @@ public class Logc {
 		sout(Level.ERROR ,ft.getMessage(),head);
 	}
 	/*     ERROR输出    */
-	public static void e(String s1) {
+	public static void e(String msg) {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = (sts!=null)?((sts.length>=2)?sts[level]:null):null;
 		String head = (st==null)?"":String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 
-		sout(Level.ERROR,s1,head);
+		sout(Level.ERROR,msg,head);
 	}
 
 
