@@ -249,16 +249,16 @@ public class Logc {
 	}
 
 
-	private static String getNameLineMethod1() {
+	private static String getEntryNameLineMethod() {
 		StackTraceElement[] sts = Thread.currentThread().getStackTrace();
 		StackTraceElement st = sts[sts.length-1];
 		
 		String head = "(%s:%d).%s";
 
-		String clazzName = st.getFileName();
+		String fileName = st.getFileName();
 		String methodName = st.getMethodName();
 		
-		head = String.format(head, clazzName, st.getLineNumber(),methodName);
+		head = String.format(head, fileName, st.getLineNumber(),methodName);
 		return head;
 	}
 
