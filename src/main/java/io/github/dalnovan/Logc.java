@@ -270,9 +270,7 @@ public class Logc {
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = sts[level];
 		
-		String head = String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
-		
-		return head;
+		return String.format("[%s:%d].%s", st.getFileName(),st.getLineNumber(),st.getMethodName());
 	}
 	
 	
@@ -285,8 +283,7 @@ public class Logc {
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		// Index 1 is the method that called getCurrentMethodName. This needs at least two frames
 		// in the trace.
-		String clazzName = sts[level].getMethodName();
-		return clazzName;
+		return sts[level].getMethodName();
     }
  
     /**
@@ -296,8 +293,7 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		// Fully qualified class name of the caller.
-		String clazzName = sts[level].getClassName();
-		return clazzName;
+		return sts[level].getClassName();
     }
     
     /**
@@ -307,8 +303,7 @@ public class Logc {
 		int level = 1;
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		// Line in the caller where getLineNumber was called.
-		int line = sts[level].getLineNumber() ;
-		return line;
+		return sts[level].getLineNumber();
     }
 
 	private static String getTimestamp(){
@@ -317,8 +312,7 @@ public class Logc {
 		// across threads. Time is local, to the second.
 		SimpleDateFormat sf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
 		sf.applyPattern("yyyy-MM-dd HH:mm:ss");
-		String s1 = sf.format(d);
-		return s1;
+		return sf.format(d);
 	}
 	
 
